@@ -301,8 +301,8 @@ public class SplashActivity extends AppCompatActivity {
 
         // A separate reference built from the stored path rather than from myRef, so logo and
         // cover follow the "yourAds" setting.
-        DatabaseReference resratyref = FirebaseDatabase.getInstance().getReference(name_path);
-        resratyref.child("logo").addValueEventListener(new ValueEventListener() {
+        DatabaseReference yourAdsRef = FirebaseDatabase.getInstance().getReference(name_path);
+        yourAdsRef.child("logo").addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 if (!isFinish3) {
@@ -328,7 +328,7 @@ public class SplashActivity extends AppCompatActivity {
 
             }
         });
-        resratyref.child("cover").addValueEventListener(new ValueEventListener() {
+        yourAdsRef.child("cover").addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 if (!isFinish4) {
