@@ -66,10 +66,10 @@ public class SplashActivity extends AppCompatActivity {
         isvideoAdShow = false;
 
         // get info version app
-        PackageManager manager = (this).getPackageManager();
+        PackageManager manager = getPackageManager();
         PackageInfo info = null;
         try {
-            info = manager.getPackageInfo((this).getPackageName(), 0);
+            info = manager.getPackageInfo(getPackageName(), 0);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
