@@ -50,7 +50,7 @@ public class SplashActivity extends AppCompatActivity {
      * One flag per startup read (config, ads/enabled, logo, cover). Each is set after that read's
      * first snapshot, and HomeActivity opens only once all four are true.
      */
-    boolean isFinish1 = false, isFinish2 = false, isFinish3 = false,isFinish4 = false;
+    boolean isConfigDone = false, isAdsEnabledDone = false, isLogoDone = false,isCoverDone = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -127,7 +127,7 @@ public class SplashActivity extends AppCompatActivity {
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 // addValueEventListener stays attached and fires again on every later change, so
                 // this guard makes Constant take its values from the first snapshot only.
-                if (!isFinish1) {
+                if (!isConfigDone) {
 
                     // getValue(String.class) yields null for a missing child, so any of these
                     // Constant fields may be null afterwards.
@@ -240,8 +240,8 @@ public class SplashActivity extends AppCompatActivity {
 
                // This runs when config is the first or a middle arrival. The network message then
                // shows, and a later read's callback opens home.
-               isFinish1 = true;
-                    if (isFinish2&&isFinish3&isFinish4)
+               isConfigDone = true;
+                    if (isAdsEnabledDone&&isLogoDone&isCoverDone)
                         goToHome();
                     else
                     Toast.makeText(getContext(),"Failed to download data (check your internet connection)",Toast.LENGTH_LONG).show();
@@ -260,7 +260,7 @@ public class SplashActivity extends AppCompatActivity {
         myRef.child("ads").child("enabled").addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
-                if (!isFinish2) {
+                if (!isAdsEnabledDone) {
 
 
                     String enabled_ads = snapshot.getValue(String.class);
@@ -281,8 +281,8 @@ public class SplashActivity extends AppCompatActivity {
                         }
                     }
 
-                    isFinish2 = true;
-                    if (isFinish1&&isFinish3&isFinish4)
+                    isAdsEnabledDone = true;
+                    if (isConfigDone&&isLogoDone&isCoverDone)
                     goToHome();
                 }
 
@@ -305,7 +305,7 @@ public class SplashActivity extends AppCompatActivity {
         yourAdsRef.child("logo").addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
-                if (!isFinish3) {
+                if (!isLogoDone) {
 
                     String logo = snapshot.getValue(String.class);
                     if (logo != null) {
@@ -316,8 +316,8 @@ public class SplashActivity extends AppCompatActivity {
 
                     // A missing logo still counts as finished, so it does not hold up the move to
                     // home.
-                    isFinish3 = true;
-                    if (isFinish2&&isFinish1&&isFinish4)
+                    isLogoDone = true;
+                    if (isAdsEnabledDone&&isConfigDone&&isCoverDone)
                     goToHome();
                 }
 
@@ -331,7 +331,7 @@ public class SplashActivity extends AppCompatActivity {
         yourAdsRef.child("cover").addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
-                if (!isFinish4) {
+                if (!isCoverDone) {
 
                     String cover = snapshot.getValue(String.class);
                     if (cover != null) {
@@ -340,8 +340,8 @@ public class SplashActivity extends AppCompatActivity {
                         Picasso.get().load(cover).fetch();
                     }
 
-                    isFinish4 = true;
-                    if (isFinish2&&isFinish3&&isFinish1)
+                    isCoverDone = true;
+                    if (isAdsEnabledDone&&isLogoDone&&isConfigDone)
                     goToHome();
                 }
 
@@ -389,7 +389,7 @@ public class SplashActivity extends AppCompatActivity {
     private void goToHome() {
         // Each of the four listeners calls this method, and the callbacks run one after another on
         // the main thread, so only the last snapshot to arrive finds every flag set.
-        if (isFinish1 && isFinish2 && isFinish3&&isFinish4) {
+        if (isConfigDone && isAdsEnabledDone && isLogoDone&&isCoverDone) {
             // Timer state is read under its stored keys and passed on under different ones:
             // mStartTime becomes startTimeInMillis, mLeftTime becomes millisLeft, mEndTime becomes
             // endTime, and mTimeRunning becomes timerRunning. With nothing stored, HomeActivity
