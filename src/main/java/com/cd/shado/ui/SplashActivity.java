@@ -241,7 +241,7 @@ public class SplashActivity extends AppCompatActivity {
                // This runs when config is the first or a middle arrival. The network message then
                // shows, and a later read's callback opens home.
                isConfigDone = true;
-                    if (isAdsEnabledDone&&isLogoDone&isCoverDone)
+                    if (isAdsEnabledDone&&isLogoDone&&isCoverDone)
                         goToHome();
                     else
                     Toast.makeText(getContext(),"Failed to download data (check your internet connection)",Toast.LENGTH_LONG).show();
@@ -282,7 +282,7 @@ public class SplashActivity extends AppCompatActivity {
                     }
 
                     isAdsEnabledDone = true;
-                    if (isConfigDone&&isLogoDone&isCoverDone)
+                    if (isConfigDone&&isLogoDone&&isCoverDone)
                     goToHome();
                 }
 
